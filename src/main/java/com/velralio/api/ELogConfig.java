@@ -27,6 +27,9 @@ public class ELogConfig {
         Properties conf = new Properties();
         try {
             conf.load(file);
+            if (confRoot == null) {
+                confRoot = new LogConfigRoot();
+            }
             confRoot.setProperties(conf);
         } catch (IOException e) {
             System.err.println("Failed to load properties file: " + file);

@@ -15,7 +15,7 @@ public class LogConfigRoot {
 	//appender start
 	private String datePattern = "'.'yyyy-MM-dd";
 	private String encoding;
-	private String conversionPattern = "[%d{yyyy-MM-dd HH\\:mm\\:ss}]  %m  %n";
+	private String conversionPattern = "[%d{yyyy-MM-dd HH:mm:ss}]  %m  %n";
 	private String rootLogger;
 	private Level level = Level.DEBUG;
 	/**

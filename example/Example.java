@@ -1,0 +1,13 @@
+import com.velralio.api.ELogger;
+
+/**
+ * Logs three lines to target/example-logs/shop/orders.log; the debug line is below elog.level.
+ */
+public class Example {
+    public static void main(String[] args) {
+        ELogger log = ELogger.getLogger("orders", Example.class);
+        log.debug("not written: below INFO");
+        log.info("order {0} paid by {1}", "A1001", "alice");
+        log.error("order {0} failed", new IllegalStateException("card declined"), "A1002");
+    }
+}
