@@ -5,7 +5,7 @@ import com.velralio.api.ELogger;
  */
 public class Example {
     public static void main(String[] args) {
-        ELogger log = ELogger.getLogger("orders", Example.class);
+        ELogger log = ELogger.getLogger("orders", Example.class, true);
         log.debug("not written: below INFO");
         log.info("order {0} paid by {1}", "A1001", "alice");
         log.error("order {0} failed", new IllegalStateException("card declined"), "A1002");
