@@ -1,7 +1,8 @@
 import com.velralio.api.ELogger;
 
 /**
- * Logs three lines to target/example-logs/shop/orders.log; the debug line is below elog.level.
+ * Logs to target/example-logs/shop/orders.log and, with its MQ flag, to the MQ and memcached;
+ * the debug line is below elog.level and is dropped.
  */
 public class Example {
     public static void main(String[] args) {
