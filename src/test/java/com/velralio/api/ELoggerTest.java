@@ -112,7 +112,9 @@ public class ELoggerTest {
         ELogger log = logger("missingjob", "target/elog-test/missingjob.log");
         log.debug("quiet");
         log.info("still here");
-        assertFalse(read("target/elog-test/missingjob.log").contains("quiet"));
+        String text = read("target/elog-test/missingjob.log");
+        assertFalse(text.contains("quiet"));
+        assertTrue(text.contains("still here"));
     }
 
     @Test

@@ -96,8 +96,7 @@ public class MqTest {
 
     @Test
     public void sendsNothingWhenAFlagIsOffOrTheMqUrlHasFiveCharacters() {
-        ByteArrayOutputStream echoed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(echoed, true));
+        ByteArrayOutputStream echoed = ELoggerTest.capture(true);
         ELogger.getLogger("mqjob", getClass()).info("logger flag off");
         configure("elog.mqFlag", "yes");
         ELogger.getLogger("mqjob", getClass(), true).info("elog.mqFlag off");
