@@ -47,7 +47,7 @@ public class ELogConfig {
         return confRoot;
     }
 
-    public static void reLoadConfigure(ELogger logger) {
+    public static synchronized void reLoadConfigure(ELogger logger) {
         // A new root is installed before loading, so a failed load only prints to stderr and keeps
         // the new root.
         confRoot = new LogConfigRoot();

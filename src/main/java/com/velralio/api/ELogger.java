@@ -10,19 +10,18 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
- * Wraps a log4j Logger. Class name, log name, MQ flag, level and config are static, so the most
- * recently constructed instance's values apply to every ELogger.
+ * Wraps a log4j Logger. Each ELogger keeps its own class name, log name, MQ flag, level and config.
  */
 public class ELogger {
-    private static String clazzName;
+    private String clazzName;
 
-    private static String logName = "elog";
+    private String logName = "elog";
 
-    private static boolean mqFlag = false;
+    private boolean mqFlag = false;
 
-    private static Level level = Level.DEBUG;
+    private Level level = Level.DEBUG;
 
-    private static LogConfigRoot logConfigRoot = null;
+    private LogConfigRoot logConfigRoot = null;
 
     private final Logger logger;
 
@@ -211,7 +210,7 @@ public class ELogger {
     }
 
     /**
-     * Also sets the shared log name. That name picks the appender config in init() and names the
+     * Also sets this logger's log name. That name picks the appender config in init() and names the
      * records sent to the MQ.
      */
     public ELogger(String logName, String clazzName, boolean mqFlag) {
@@ -223,8 +222,7 @@ public class ELogger {
     }
 
     /**
-     * Leaves the shared log name unchanged (initially "elog"), while the log4j logger itself is
-     * named after the class.
+     * Keeps the log name "elog", while the log4j logger itself is named after the class.
      */
     public ELogger(String clazzName, boolean mqFlag) {
         this.mqFlag = mqFlag;
@@ -244,22 +242,22 @@ public class ELogger {
      * happened in the public methods. A random UUID prefixes the line and keys the MQ record and
      * the console echo, so they can be matched.
      */
-    private static void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message) {
+    private void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message) {
         UUID uuid = UUID.randomUUID();
         String logSid = uuid.toString();
         tlogger.callAppenders(new LoggingEvent(FQCN, tlogger, level, "[ logSid = " + logSid + " ]\t" + message, null));
         //mqFlag:表示是否发送数据到mq
         if (mqFlag && logConfigRoot.getMqFlag()) {
-            ElogMqSender.sender(logName, logSid, level.toString(), message.toString(), logConfigRoot);
+            ElogMqSender.sender(logName, logSid, level.toString(), String.valueOf(message), logConfigRoot);
         }
         // A deploy value of "1", after trimming, also echoes the id and message to standard
         // output.
         if ("1".equals(logConfigRoot.getDeploy().trim())) {
-            System.out.println(logSid + " " + message.toString());
+            System.out.println(logSid + " " + String.valueOf(message));
         }
     }
 
-    private static void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message, Throwable t) {
+    private void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message, Throwable t) {
         UUID uuid = UUID.randomUUID();
         String logSid = uuid.toString();
         // This overload prefixes lines with "${sid}" rather than "[ logSid = sid ]", so file lines
@@ -268,10 +266,10 @@ public class ELogger {
         if (mqFlag && logConfigRoot.getMqFlag()) {
             // The throwable is passed on so its stack trace reaches the MQ sender and, from there,
             // memcached.
-            ElogMqSender.sender(logName, logSid, level.toString(), message.toString(), t, logConfigRoot);
+            ElogMqSender.sender(logName, logSid, level.toString(), String.valueOf(message), t, logConfigRoot);
         }
         if ("1".equals(logConfigRoot.getDeploy().trim())) {
-            System.out.println(logSid + " " + message.toString());
+            System.out.println(logSid + " " + String.valueOf(message));
         }
     }
 
@@ -301,7 +299,7 @@ public class ELogger {
         ELogConfig.reLoadConfigure(this);
     }
 
-    public static String getLogName() {
+    public String getLogName() {
         return logName;
     }
 
@@ -309,7 +307,7 @@ public class ELogger {
         return logger;
     }
 
-    public static String getClazzName() {
+    public String getClazzName() {
         return clazzName;
     }
 }

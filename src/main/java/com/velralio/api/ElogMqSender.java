@@ -51,10 +51,11 @@ public class ElogMqSender {
             eLogMq.setLogReturn(logReturn);
         }
         //有错误日志，写入memcached
-        if (logDesc != null) {
-            setMemcachedCache(config, logSid, logDesc);
-            // The flag is set whether or not setMemcachedCache actually stored anything.
-            eLogMq.setCacheFlag(1);
+        if (logDesc != null && logDesc.length() > 0) {
+            // The flag is set only when memcached stored the description.
+            if (setMemcachedCache(config, logSid, logDesc)) {
+                eLogMq.setCacheFlag(1);
+            }
         }
         sender(config, eLogMq);
     }
@@ -73,21 +74,24 @@ public class ElogMqSender {
     }
 
     /**
-     * Stores the log description in memcached under "elog_" + elogSid for 36000 seconds.
+     * Stores the log description in memcached under "elog_" + elogSid for 36000 seconds, and
+     * returns whether it was stored.
      */
-    public static void setMemcachedCache(LogConfigRoot config, String elogSid, String logDesc) {
+    public static boolean setMemcachedCache(LogConfigRoot config, String elogSid, String logDesc) {
         // A memcached URL of ten characters or fewer counts as unset.
         if ((config.getMemcachedUrl() == null) || (config.getMemcachedUrl().length() <= 10)) {
-            return;
+            return false;
         }
-        // A new client is built on every call. Build and set failures are printed and swallowed.
+        // A new client is built on every call and shut down after it. Build and set failures are
+        // printed and swallowed.
         MemcachedClientBuilder builder = new XMemcachedClientBuilder(AddrUtil.getAddresses(config.getMemcachedUrl()));
+        MemcachedClient memcachedClient = null;
         try {
-            MemcachedClient memcachedClient = builder.build();
+            memcachedClient = builder.build();
             if (memcachedClient != null) {
                 String cache_key = "elog_" + elogSid;
                 // 36000 seconds is 10 hours.
-                memcachedClient.set(cache_key, 36000, logDesc);
+                return memcachedClient.set(cache_key, 36000, logDesc);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -97,12 +101,20 @@ public class ElogMqSender {
             e.printStackTrace();
         } catch (MemcachedException e) {
             e.printStackTrace();
+        } finally {
+            if (memcachedClient != null) {
+                try {
+                    memcachedClient.shutdown();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        return false;
     }
 
     /**
-     * Returns "" for a null throwable. The caller checks only for null, so "" is still treated as
-     * a description.
+     * Returns "" for a null throwable, which the caller does not treat as a description.
      */
     private static String getTrace(Throwable t) {
         StringWriter stringWriter = new StringWriter();

@@ -1,5 +1,8 @@
 package com.velralio.entity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * One log record; toParamsString turns it into a query-style string.
  */
@@ -104,32 +107,41 @@ public class ELogMq {
 	}
 	/**
 	 * The first eight fields always appear, in this order, and a null value is written as the text
-	 * "null". Values are not encoded, so an & or = inside one stays in the string as is.
+	 * "null". Values are URL-encoded as UTF-8, so an & or = inside one becomes %26 or %3D.
 	 */
 	public String toParamsString(){
 		StringBuilder s = new StringBuilder();
-		s.append(new StringBuilder("servierUrl=").append(servierUrl).toString());
-		s.append(new StringBuilder("&logSid=").append(logSid).toString());
-		s.append(new StringBuilder("&sysPartner=").append(sysPartner).toString());
-		s.append(new StringBuilder("&sysTime=").append(sysTime).toString());
-		s.append(new StringBuilder("&logName=").append(logName).toString());
-		s.append(new StringBuilder("&logLevel=").append(logLevel).toString());
-		s.append(new StringBuilder("&sysIp=").append(sysIp).toString());
+		s.append(new StringBuilder("servierUrl=").append(encode(servierUrl)).toString());
+		s.append(new StringBuilder("&logSid=").append(encode(logSid)).toString());
+		s.append(new StringBuilder("&sysPartner=").append(encode(sysPartner)).toString());
+		s.append(new StringBuilder("&sysTime=").append(encode(sysTime)).toString());
+		s.append(new StringBuilder("&logName=").append(encode(logName)).toString());
+		s.append(new StringBuilder("&logLevel=").append(encode(logLevel)).toString());
+		s.append(new StringBuilder("&sysIp=").append(encode(sysIp)).toString());
 		// Written as a number, so 0 is still sent.
 		s.append(new StringBuilder("&cacheFlag=").append(cacheFlag).toString());
 		// The last four fields are left out when null or empty, so a logMsg of "" adds nothing.
 		if(logMsg !=null && !"".equals(logMsg)){
-			s.append(new StringBuilder("&logMsg=").append(logMsg).toString());
+			s.append(new StringBuilder("&logMsg=").append(encode(logMsg)).toString());
 		}
 		if(logCond!=null && !"".equals(logCond)){
-			s.append(new StringBuilder("&logCond=").append(logCond).toString());
+			s.append(new StringBuilder("&logCond=").append(encode(logCond)).toString());
 		}
 		if(logReturn!=null && !"".equals(logReturn)){
-			s.append(new StringBuilder("&logReturn=").append(logReturn).toString());
+			s.append(new StringBuilder("&logReturn=").append(encode(logReturn)).toString());
 		}
 		if(logDesc!=null && !"".equals(logDesc)){
-			s.append(new StringBuilder("&logDesc=").append(logDesc).toString());
+			s.append(new StringBuilder("&logDesc=").append(encode(logDesc)).toString());
 		}
 		return s.toString();
+	}
+	
+	//参数值按UTF-8编码
+	private static String encode(String value){
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -97,9 +97,11 @@ public class ELoggerTest {
         before.debug("kept at DEBUG");
         before.reloadConfig();
         ELogger.getLogger("reload", getClass()).debug("dropped at INFO");
+        before.debug("still at DEBUG");
 
         String text = read("target/elog-other/reload.log");
         assertTrue(text.contains("kept at DEBUG"));
+        assertTrue(text.contains("still at DEBUG"));
         assertFalse(text.contains("dropped at INFO"));
     }
 
@@ -120,6 +122,7 @@ public class ELoggerTest {
     @Test
     public void deployOneEchoesTheIdAndMessage() throws IOException {
         ELogger log = logger("echojob", "target/elog-test/echojob.log");
+        log.info((Object) null);
         ByteArrayOutputStream echoed = capture(true);
         log.info("echo {0}", "me");
 

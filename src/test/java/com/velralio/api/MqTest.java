@@ -78,18 +78,29 @@ public class MqTest {
 
     @Test
     public void sendsEachRecordToTheMq() {
-        ELogger.getLogger("mqjob", getClass(), true).info("paid {0}", "in full");
+        ELogger.getLogger("mqjob", getClass(), true).info("paid {0}", "in full & a=b");
 
         assertEquals(1, received.size());
-        assertTrue(received.get(0), received.get(0).matches("servierUrl=http://svc/test&logSid=[0-9a-f-]{36}&sysPartner=partner"
-                + "&sysTime=\\d{4}-\\d\\d-\\d\\d\\+\\d\\d:\\d\\d:\\d\\d&logName=mqjob&logLevel=INFO&sysIp=127.0.0.1"
-                + "&cacheFlag=0&logMsg=paid\\+in\\+full"));
+        assertTrue(received.get(0), received.get(0).matches("servierUrl=http%3A%2F%2Fsvc%2Ftest&logSid=[0-9a-f-]{36}&sysPartner=partner"
+                + "&sysTime=\\d{4}-\\d\\d-\\d\\d\\+\\d\\d%3A\\d\\d%3A\\d\\d&logName=mqjob&logLevel=INFO&sysIp=127.0.0.1"
+                + "&cacheFlag=0&logMsg=paid\\+in\\+full\\+%26\\+a%3Db"));
+    }
+
+    @Test
+    public void eachLoggerKeepsItsOwnLogNameAndMqFlag() {
+        ELogger mqjob = ELogger.getLogger("mqjob", getClass(), true);
+        ELogger.getLogger("otherjob", getClass()).info("not sent");
+        mqjob.info("sent");
+
+        assertEquals(1, received.size());
+        assertTrue(received.get(0), received.get(0).contains("&logName=mqjob&"));
     }
 
     @Test
     public void storesAThrowablesStackTraceInMemcached() throws Exception {
         ELogger.getLogger("mqjob", getClass(), true).error("failed", new IllegalStateException("boom"));
 
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Xmemcached")));
         String stackTrace = cached("elog_" + sidOfTheOnlyRecord("1"));
         assertTrue(stackTrace, stackTrace.startsWith("java.lang.IllegalStateException: boom"));
     }
@@ -112,7 +123,7 @@ public class MqTest {
         configure("elog.memcachedUrl", "0:11211"); // reaches the local memcached, but is too short to be used
         ELogger.getLogger("mqjob", getClass(), true).error("failed", new IllegalStateException("boom"));
 
-        assertNull(cached("elog_" + sidOfTheOnlyRecord("1")));
+        assertNull(cached("elog_" + sidOfTheOnlyRecord("0")));
     }
 
     @Test
