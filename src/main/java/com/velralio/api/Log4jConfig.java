@@ -2,7 +2,7 @@ package com.velralio.api;
 
 import com.velralio.entity.LogConfig;
 
-import org.apache.log4j.DailyRollingFileAppender2;
+import org.apache.log4j.DailyRollingFileAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -19,9 +19,9 @@ public class Log4jConfig {
         String datePattern = logConfig.getDatePattern();
         PatternLayout layout = new PatternLayout();
         layout.setConversionPattern(conversionPattern);
-        DailyRollingFileAppender2 appender = null;
+        DailyRollingFileAppender appender = null;
         try {
-            appender = new DailyRollingFileAppender2(layout, logFile, datePattern);
+            appender = new DailyRollingFileAppender(layout, logFile, datePattern);
         } catch (Exception e) {
             e.printStackTrace();
         }
