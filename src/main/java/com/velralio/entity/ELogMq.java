@@ -111,27 +111,27 @@ public class ELogMq {
 	 */
 	public String toParamsString(){
 		StringBuilder s = new StringBuilder();
-		s.append(new StringBuilder("servierUrl=").append(encode(servierUrl)).toString());
-		s.append(new StringBuilder("&logSid=").append(encode(logSid)).toString());
-		s.append(new StringBuilder("&sysPartner=").append(encode(sysPartner)).toString());
-		s.append(new StringBuilder("&sysTime=").append(encode(sysTime)).toString());
-		s.append(new StringBuilder("&logName=").append(encode(logName)).toString());
-		s.append(new StringBuilder("&logLevel=").append(encode(logLevel)).toString());
-		s.append(new StringBuilder("&sysIp=").append(encode(sysIp)).toString());
+		s.append("servierUrl=").append(encode(servierUrl));
+		s.append("&logSid=").append(encode(logSid));
+		s.append("&sysPartner=").append(encode(sysPartner));
+		s.append("&sysTime=").append(encode(sysTime));
+		s.append("&logName=").append(encode(logName));
+		s.append("&logLevel=").append(encode(logLevel));
+		s.append("&sysIp=").append(encode(sysIp));
 		// Written as a number, so 0 is still sent.
-		s.append(new StringBuilder("&cacheFlag=").append(cacheFlag).toString());
+		s.append("&cacheFlag=").append(cacheFlag);
 		// The last four fields are left out when null or empty, so a logMsg of "" adds nothing.
 		if(logMsg !=null && !"".equals(logMsg)){
-			s.append(new StringBuilder("&logMsg=").append(encode(logMsg)).toString());
+			s.append("&logMsg=").append(encode(logMsg));
 		}
 		if(logCond!=null && !"".equals(logCond)){
-			s.append(new StringBuilder("&logCond=").append(encode(logCond)).toString());
+			s.append("&logCond=").append(encode(logCond));
 		}
 		if(logReturn!=null && !"".equals(logReturn)){
-			s.append(new StringBuilder("&logReturn=").append(encode(logReturn)).toString());
+			s.append("&logReturn=").append(encode(logReturn));
 		}
 		if(logDesc!=null && !"".equals(logDesc)){
-			s.append(new StringBuilder("&logDesc=").append(encode(logDesc)).toString());
+			s.append("&logDesc=").append(encode(logDesc));
 		}
 		return s.toString();
 	}

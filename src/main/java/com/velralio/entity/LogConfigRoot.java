@@ -121,7 +121,7 @@ public class LogConfigRoot {
 		name=name.trim().toLowerCase();
 		if(elogFileConfigs.get(name) == null || "".equals(name)){
 			LogConfig logConfig = new LogConfig(name);
-			logConfig.setFile(new StringBuilder(String.valueOf(getRootPath())).append("/").append(name).toString());
+			logConfig.setFile(getRootPath() + "/" + name);
 			logConfig.setDatePattern(getDatePattern());
 			logConfig.setEncoding(getEncoding());
 			logConfig.setConversionPattern(getConversionPattern());
@@ -204,28 +204,28 @@ public class LogConfigRoot {
 					
 					// A configured File is relative to rootPath, so "a/b.log" becomes rootPath +
 					// "/a/b.log".
-					if(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".File").toString())!=null){
-						logConfig.setFile(new StringBuilder(String.valueOf(getRootPath())).append("/").append(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".File").toString())).toString());
+					if(properties.getProperty("elog.appender." + logName + ".File")!=null){
+						logConfig.setFile(getRootPath() + "/" + properties.getProperty("elog.appender." + logName + ".File"));
 					}else{
-						logConfig.setFile(new StringBuilder(String.valueOf(getRootPath())).append("/").append(logName).toString());
+						logConfig.setFile(getRootPath() + "/" + logName);
 					}
-					if(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".datePattern").toString())!=null){
-						logConfig.setDatePattern(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".datePattern").toString()));
+					if(properties.getProperty("elog.appender." + logName + ".datePattern")!=null){
+						logConfig.setDatePattern(properties.getProperty("elog.appender." + logName + ".datePattern"));
 					}else{
 						logConfig.setDatePattern(getDatePattern());
 					}
-					if(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".encoding").toString())!=null){
-						logConfig.setEncoding(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".encoding").toString()));
+					if(properties.getProperty("elog.appender." + logName + ".encoding")!=null){
+						logConfig.setEncoding(properties.getProperty("elog.appender." + logName + ".encoding"));
 					}else{
 						logConfig.setEncoding(getEncoding());
 					}
-					if(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".conversionPattern").toString())!=null){
-						logConfig.setConversionPattern(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".conversionPattern").toString()));
+					if(properties.getProperty("elog.appender." + logName + ".conversionPattern")!=null){
+						logConfig.setConversionPattern(properties.getProperty("elog.appender." + logName + ".conversionPattern"));
 					}else{
 						logConfig.setConversionPattern(getConversionPattern());
 					}
-					if(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".level").toString())!=null){
-						logConfig.setLevel(getLevel(properties.getProperty(new StringBuilder("elog.appender.").append(logName).append(".level").toString())));
+					if(properties.getProperty("elog.appender." + logName + ".level")!=null){
+						logConfig.setLevel(getLevel(properties.getProperty("elog.appender." + logName + ".level")));
 					}else{
 						logConfig.setLevel(getLevel());
 					}
