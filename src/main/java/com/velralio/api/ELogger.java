@@ -243,8 +243,7 @@ public class ELogger {
      * the console echo, so they can be matched.
      */
     private void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message) {
-        UUID uuid = UUID.randomUUID();
-        String logSid = uuid.toString();
+        String logSid = UUID.randomUUID().toString();
         tlogger.callAppenders(new LoggingEvent(FQCN, tlogger, level, "[ logSid = " + logSid + " ]\t" + message, null));
         //mqFlag:表示是否发送数据到mq
         if (mqFlag && logConfigRoot.getMqFlag()) {
@@ -253,13 +252,12 @@ public class ELogger {
         // A deploy value of "1", after trimming, also echoes the id and message to standard
         // output.
         if ("1".equals(logConfigRoot.getDeploy().trim())) {
-            System.out.println(logSid + " " + String.valueOf(message));
+            System.out.println(logSid + " " + message);
         }
     }
 
     private void forcedLog(Logger tlogger, org.apache.log4j.Level level, Object message, Throwable t) {
-        UUID uuid = UUID.randomUUID();
-        String logSid = uuid.toString();
+        String logSid = UUID.randomUUID().toString();
         // This overload prefixes lines with "${sid}" rather than "[ logSid = sid ]", so file lines
         // carry two id formats.
         tlogger.callAppenders(new LoggingEvent(FQCN, tlogger, level, "${" + logSid + "}\t" + message, t));
@@ -269,7 +267,7 @@ public class ELogger {
             ElogMqSender.sender(logName, logSid, level.toString(), String.valueOf(message), t, logConfigRoot);
         }
         if ("1".equals(logConfigRoot.getDeploy().trim())) {
-            System.out.println(logSid + " " + String.valueOf(message));
+            System.out.println(logSid + " " + message);
         }
     }
 

@@ -118,11 +118,10 @@ public class ElogMqSender {
      */
     private static String getTrace(Throwable t) {
         StringWriter stringWriter = new StringWriter();
-        StringBuffer buffer = stringWriter.getBuffer();
         if (t != null) {
             PrintWriter writer = new PrintWriter(stringWriter);
             t.printStackTrace(writer);
         }
-        return buffer.toString();
+        return stringWriter.toString();
     }
 }
